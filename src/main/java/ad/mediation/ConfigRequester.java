@@ -1,0 +1,106 @@
+package ad.mediation;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.mobi.inner.app.InnerSDKLog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+
+import ad.mediation.bbw;
+import org.json.JSONObject;
+
+public class ConfigRequester {
+    private static String TAG = "RequestManager";
+
+    /**
+     * Reads the bundled inner_config.json. Returns an empty string if the asset cannot be read.
+     */
+    private static String readLocalConfig(Context context) {
+        String config = "";
+        try {
+            InputStream is = context.getAssets().open("inner_config.json");
+            config = StreamReader.readString(is);
+        } catch (IOException e) {
+            InnerSDKLog.d(InnerSDKLog.TAG, "parse inner config  exception:" + e.getMessage());
+            e.printStackTrace();
+        }
+        return config;
+    }
+
+    public static void requestConfig(Context context, String appid, String pub, String ver) {
+        String realUrl = FileUtils.buildConfigUrl(context, appid);
+        // The last saved file version is appended, or "0" before any save, giving for example
+        // ...&file_ver=0.
+        String lastVer = Prefs.getString(context,"config_file_ver","0");
+        realUrl = realUrl + "&file_ver=" + lastVer;
+        InnerSDKLog.d(InnerSDKLog.TAG,"inner sdk requeset fullpath:" +realUrl);
+
+        try {
+            bbw request = bbw
+                    .t((CharSequence) realUrl)
+                    .k()
+                    .l(30000)
+                    .t(30000);
+
+            int code = request.l();
+            InnerSDKLog.d(InnerSDKLog.TAG, "response code:" + code);
+            HashMap map = new HashMap();
+            long date = HttpUtils.getIntervalTime(context);
+
+            map.put("intervalTime", String.valueOf(date));
+            // The body is decrypted with pub and ver and parsed. Only code 0 replaces the stored
+            // config; any other code leaves it unchanged.
+            if (request.v()) {
+                InputStream is = request.t().getInputStream();
+                String encryptInfo = StreamDecryptor.decrypt(is, pub, ver);
+                InnerSDKLog.d(InnerSDKLog.TAG, "config json: " + encryptInfo);
+
+                JSONObject json = new JSONObject(encryptInfo);
+                int errCode = json.optInt("code");
+                InnerSDKLog.d(InnerSDKLog.TAG, "config  code:" + errCode);
+                if (errCode == 0) {
+                    if(StringUtils.isEmpty(encryptInfo)){
+                        //如果为空，读取本地的recently_config
+                        encryptInfo = Prefs.getRecentConfig(context);
+                    }
+                    InnerSDKLog.d(InnerSDKLog.TAG,"real config :"+encryptInfo);
+                    // Saved as recently_config before the update, so a later failed response can
+                    // fall back to it.
+                    Prefs.putString(context, "recently_config", encryptInfo);
+                    ConfigStore.getInstance(context).update(encryptInfo);
+                    InnerSDKLog.d(InnerSDKLog.TAG,"存的file_ver:"+ConfigStore.getInstance(context).getFileVersion());
+
+                    //存下fileVer
+                    Prefs.putString(context,"config_file_ver",ConfigStore.getInstance(context).getFileVersion());
+                }
+            } else {
+                    ///存的配置
+                    String configcont = Prefs.getRecentConfig(context);
+                    // On a failed response the saved config takes priority, and the bundled asset
+                    // is used only when nothing was saved.
+                    if(!StringUtils.isEmpty(configcont)){
+                        //有保存的配置就使用它
+                        ConfigStore.getInstance(context).update(configcont);
+                    }else{
+                        //读取本地配置的新的
+                        ConfigStore.getInstance(context).update(ConfigRequester.readLocalConfig(context));
+                    }
+            }
+            InnerSDKLog.d(InnerSDKLog.TAG,"config load service finished");
+        } catch (Exception e) {
+            // Any exception, including decrypt or JSON errors, loads the bundled asset even when a
+            // saved config exists.
+            InnerSDKLog.d(InnerSDKLog.TAG, "load local inner config  exception:" + e.getMessage());
+            //都指定本地config
+            ConfigStore.getInstance(context).update(ConfigRequester.readLocalConfig(context));
+
+            if(!TextUtils.isEmpty(Prefs.getRecentConfig(context))){
+            }
+                e.printStackTrace();
+        }
+
+    }
+}
