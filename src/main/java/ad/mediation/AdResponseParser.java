@@ -51,8 +51,7 @@ public class AdResponseParser {
                         if (adItem != null) {
                             adInfo.appCategory = adItem.optString("appcategory");
                             adInfo.appInstalls = adItem.optString("appinstalls");
-                            // optInt drops any fraction, so a rating of 4.5 is stored as 4.0.
-                            adInfo.appRating = adItem.optInt("apprating");
+                            adInfo.appRating = adItem.optDouble("apprating", 0);
                             adInfo.appReviewNum = adItem.optString("appreviewnum");
                             adInfo.appSize = adItem.optString("appsize");
                             adInfo.campaignId = adItem.optString("campaignid");

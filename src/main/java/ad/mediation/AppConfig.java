@@ -1,20 +1,19 @@
 package ad.mediation;
 
-import ad.mediation.wg;
 
 /**
- * Root of the config data, with each section bound to its wg key.
+ * Root of the config data, with each section bound to its JsonKey.
  */
 public class AppConfig {
-    @wg(t = "version")
+    @JsonKey(name = "version")
     public String version;
 
-    @wg(t = "exit_params")
+    @JsonKey(name = "exit_params")
     public ExitParams exitParams;
 
-    @wg(t = "loading_params")
+    @JsonKey(name = "loading_params")
     public LoadingParams loadingParams;
 
-    @wg(t = "gift_params")
+    @JsonKey(name = "gift_params")
     public GiftParams giftParams;
 }

@@ -9,7 +9,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
-import ad.mediation.bbw;
+import com.github.kevinsawicki.http.HttpRequest;
+import mediation.ConfigStore;
+import mediation.FileUtils;
 import org.json.JSONObject;
 
 public class ConfigRequester {
@@ -39,13 +41,13 @@ public class ConfigRequester {
         InnerSDKLog.d(InnerSDKLog.TAG,"inner sdk requeset fullpath:" +realUrl);
 
         try {
-            bbw request = bbw
-                    .t((CharSequence) realUrl)
-                    .k()
-                    .l(30000)
-                    .t(30000);
+            HttpRequest request = HttpRequest
+                    .get((CharSequence) realUrl)
+                    .acceptJson()
+                    .connectTimeout(30000)
+                    .readTimeout(30000);
 
-            int code = request.l();
+            int code = request.code();
             InnerSDKLog.d(InnerSDKLog.TAG, "response code:" + code);
             HashMap map = new HashMap();
             long date = HttpUtils.getIntervalTime(context);
@@ -53,8 +55,8 @@ public class ConfigRequester {
             map.put("intervalTime", String.valueOf(date));
             // The body is decrypted with pub and ver and parsed. Only code 0 replaces the stored
             // config; any other code leaves it unchanged.
-            if (request.v()) {
-                InputStream is = request.t().getInputStream();
+            if (request.ok()) {
+                InputStream is = request.getConnection().getInputStream();
                 String encryptInfo = StreamDecryptor.decrypt(is, pub, ver);
                 InnerSDKLog.d(InnerSDKLog.TAG, "config json: " + encryptInfo);
 

@@ -1,13 +1,12 @@
 package ad.mediation;
 
-import ad.mediation.wg;
 
 /**
  * Wrapper whose data key holds the AppConfig.
  */
 public class ConfigResponse {
 
-    @wg(t = "data")
+    @JsonKey(name = "data")
     public AppConfig data;
 
 }

@@ -23,19 +23,22 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
-import ad.mediation.anp;
-import ad.mediation.ano;
-import ad.mediation.aom;
-import ad.mediation.aov;
-import ad.mediation.any;
-import ad.mediation.ayc;
-import ad.mediation.ayg;
-import ad.mediation.ayh;
-import ad.mediation.ayi;
-import ad.mediation.aym;
-import ad.mediation.ayq;
-import ad.mediation.bls;
-import ad.mediation.blu;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import mediation.AdCache;
+import mediation.AdError2;
+import mediation.AdInfo;
+import mediation.AdLoadListener;
+import mediation.AdRequest;
+import mediation.ConfigStore;
+import mediation.FileUtils;
+import mediation.InterstitialAd;
+import mediation.RandomUtils;
+import pl.droidsonroids.gif.AnimationListener;
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -49,15 +52,15 @@ public class GiftIconView {
     FrameLayout giftLayout;
     FrameLayout storeLayout;
     FrameLayout mtLayout;
-    blu storeDrawable;
-    blu storeGifDrawable;
+    GifDrawable storeDrawable;
+    GifDrawable storeGifDrawable;
     GifImageView giftGifView;
     GifImageView storeGifView;
-    blu mtDrawable;
+    GifDrawable mtDrawable;
     GifImageView mtGifView;
 
     Context context;
-    private ano imageOptions;
+    private DisplayImageOptions imageOptions;
     private boolean adPreloaded; //没有概率预加载广告时为true
 
     private GiftParams gifConfig;
@@ -67,7 +70,7 @@ public class GiftIconView {
 
     /**
      * Needs a market URL and the app wall package. GIF URLs play only from a local file named
-     * after the URL and are skipped if it is absent. Other URLs load through anp, and the layout
+     * after the URL and are skipped if it is absent. Other URLs load through ImageLoader, and the layout
      * turns visible only in the load callback.
      */
     private void showStoreIcon() {
@@ -81,13 +84,13 @@ public class GiftIconView {
             // This runs before the file check, so the app wall is initialised even when no icon
             // appears.
             AppWallLauncher.init(context.getApplicationContext());
-            String type = FileUtils.getExtension(url);
+            String type = FileUtils.getFileExtension(url);
             if(type.equals("gif")){
                 String name = FileUtils.getFileName(url);
                 File pngFile = FileUtils.getLocalFile(context, name);
                 if (pngFile.exists()) {
                     try {
-                        storeDrawable = new blu(pngFile);
+                        storeDrawable = new GifDrawable(pngFile);
                         storeGifView.setBackgroundDrawable(storeDrawable);
                     } catch (IOException e) {
                         InnerSDKLog.d(TAG,"show market GIF exception:" + e.getMessage());
@@ -98,10 +101,10 @@ public class GiftIconView {
                     animateStoreIcon();
                 }
             }else{
-                anp.t().t(url, imageOptions, new aov() {
+                ImageLoader.getInstance().loadImage(url, imageOptions, new SimpleImageLoadingListener() {
                     @Override
-                    public void t(String imageUri, View view, Bitmap loadedImage) {
-                        super.t(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                         storeGifView.setImageBitmap(loadedImage);
                         storeGifView.setScaleType(ImageView.ScaleType.FIT_XY);
                         InnerSDKLog.d(TAG,"显示商店平面图标");
@@ -117,9 +120,9 @@ public class GiftIconView {
      */
     private void animateGiftBox(){
         if(storeGifDrawable != null){
-            storeGifDrawable.t(new bls() {
+            storeGifDrawable.addAnimationListener(new AnimationListener() {
                 @Override
-                public void t(int loopNumber) {
+                public void onAnimationCompleted(int loopNumber) {
                     // resetViews may null the field before this callback fires.
                     if(storeGifDrawable != null){
                         storeGifDrawable.stop();
@@ -138,13 +141,13 @@ public class GiftIconView {
     private void showMtIcon() {
         String url = gifConfig.mtUrl;
         if(!TextUtils.isEmpty(url)){
-            String type = FileUtils.getExtension(url);
+            String type = FileUtils.getFileExtension(url);
             if(type.equals("gif")){
                 String name = FileUtils.getFileName(url);
                 File pngFile = FileUtils.getLocalFile(context, name);
                 if (pngFile.exists()) {
                     try {
-                        mtDrawable = new blu(pngFile);
+                        mtDrawable = new GifDrawable(pngFile);
                         mtGifView.setBackgroundDrawable(mtDrawable);
                     } catch (IOException e) {
                         InnerSDKLog.d(TAG,"show market GIF exception:" + e.getMessage());
@@ -153,10 +156,10 @@ public class GiftIconView {
                     animateMtIcon();
                 }
             }else{
-                anp.t().t(url, imageOptions, new aov() {
+                ImageLoader.getInstance().loadImage(url, imageOptions, new SimpleImageLoadingListener() {
                     @Override
-                    public void t(String imageUri, View view, Bitmap loadedImage) {
-                        super.t(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                         mtGifView.setImageBitmap(loadedImage);
                         mtGifView.setScaleType(ImageView.ScaleType.FIT_XY);
                         InnerSDKLog.d(TAG,"显示mt应用墙平面图标");
@@ -172,9 +175,9 @@ public class GiftIconView {
      */
     private void animateStoreIcon(){
         if(storeDrawable != null){
-            storeDrawable.t(new bls() {
+            storeDrawable.addAnimationListener(new AnimationListener() {
                 @Override
-                public void t(int loopNumber) {
+                public void onAnimationCompleted(int loopNumber) {
                     if(storeDrawable != null){
                         storeDrawable.stop();
                     }
@@ -188,9 +191,9 @@ public class GiftIconView {
 
     private void animateMtIcon(){
         if(mtDrawable != null){
-            mtDrawable.t(new bls() {
+            mtDrawable.addAnimationListener(new AnimationListener() {
                 @Override
-                public void t(int loopNumber) {
+                public void onAnimationCompleted(int loopNumber) {
                     if(mtDrawable != null){
                         mtDrawable.stop();
                     }
@@ -297,28 +300,28 @@ public class GiftIconView {
         // Icons decode at ARGB_4444 with power-of-two sampling to keep bitmaps small. new
         // Handler() needs a Looper on the constructing thread, so build this on a looper thread
         // such as main.
-        imageOptions = new ano.t()
-                .t(false)
-                .n(0)
-                .l(false)
-                .v(true)
-                .t(any.IN_SAMPLE_POWER_OF_2)
-                .t(Bitmap.Config.ARGB_4444)
-                .t(new aom())
-                .t(new Handler())
-                .t();
+        imageOptions = new DisplayImageOptions.Builder()
+                .resetViewBeforeLoading(false)
+                .delayBeforeLoading(0)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.ARGB_4444)
+                .displayer(new SimpleBitmapDisplayer())
+                .handler(new Handler())
+                .build();
 
     }
     private void showGiftIcon() {
         String url = gifConfig.presentUrl;
         if(!TextUtils.isEmpty(url)){
-            String type = FileUtils.getExtension(url);
+            String type = FileUtils.getFileExtension(url);
             if(type.equals("gif")){
                 String name = FileUtils.getFileName(url);
                 File pngFile = FileUtils.getLocalFile(context, name);
                 if (pngFile.exists()) {
                     try {
-                        storeGifDrawable = new blu( pngFile);
+                        storeGifDrawable = new GifDrawable( pngFile);
                         giftGifView.setBackgroundDrawable(storeGifDrawable);
                     } catch (IOException e) {
                         InnerSDKLog.d(TAG,"show ad GIF exception:" + e.getMessage());
@@ -327,10 +330,10 @@ public class GiftIconView {
                     animateGiftBox();
                 }
             }else{
-                anp.t().t(url, imageOptions, new aov() {
+                ImageLoader.getInstance().loadImage(url, imageOptions, new SimpleImageLoadingListener() {
                     @Override
-                    public void t(String imageUri, View view, Bitmap loadedImage) {
-                        super.t(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                         giftGifView.setImageBitmap(loadedImage);
                         giftGifView.setScaleType(ImageView.ScaleType.FIT_XY);
                         InnerSDKLog.d(TAG,"显示礼物盒平面图标");
@@ -357,7 +360,7 @@ public class GiftIconView {
     }
     /**
      * Rate 0 becomes 50. A draw above the rate skips preloading and sets adPreloaded. Otherwise
-     * the slot is requested only when ayc reports no cache for it. The callbacks are empty, so the
+     * the slot is requested only when AdCache reports no cache for it. The callbacks are empty, so the
      * outcome only matters through that cache.
      */
     private void preloadAd(Context context,String currentId) {
@@ -379,26 +382,26 @@ public class GiftIconView {
         }else{
             //有概率加载广告
             InnerSDKLog.d(InnerSDKLog.TAG,"有概率预加载广告 ");
-            if(!ayc.l().v(currentId)){
+            if(!AdCache.getInstance().hasCache(currentId)){
                 InnerSDKLog.d(InnerSDKLog.TAG,"没有广告缓存，预加载广告 :" + currentId);
-                ayg adRequest = new ayg.t(context, currentId)
-                        .l(330)
-                        .d(300)
-                        .t(true)
-                        .t();
-                ayc.l().t(context, adRequest, new aym() {
+                AdRequest adRequest = new AdRequest.AdRequestBuilder(context, currentId)
+                        .setWidth(330)
+                        .setHeight(300)
+                        .setAutoDismiss(true)
+                        .build();
+                AdCache.getInstance().loadAd(context, adRequest, new AdLoadListener() {
                     @Override
-                    public void onLoadInterstitialAd(ayq adSession) {
+                    public void onLoadInterstitialAd(InterstitialAd adSession) {
 
                     }
 
                     @Override
-                    public void onLoad(ayi info) {
+                    public void onLoad(AdInfo info) {
 
                     }
 
                     @Override
-                    public void onLoadFailed(ayh failure) {
+                    public void onLoadFailed(AdError2 failure) {
 
                     }
                 });

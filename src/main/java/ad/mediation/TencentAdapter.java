@@ -19,6 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
+import mediation.AdLoadListener;
+
 /**
  * Loads one Tencent ad per loadAd call: interstitial, banner or native, chosen by placement.type.
  * Load results go to the inherited adapterListener, and clicks go to adEventListener.
@@ -29,7 +31,7 @@ public class TencentAdapter extends AdAdapter {
      * Read once when the adapter is created. Every SDK object built later is bound to the activity
      * that was current at that moment, not the one current at load time.
      */
-    private Activity activity = AppContext.getInstance().getCurrentActivity();
+    private Activity activity = ActivityHolder.getInstance().getCurrentActivity();
     private AdSlotConfig slotConfig;
     private AdPlacement placement;
     private String placementId;

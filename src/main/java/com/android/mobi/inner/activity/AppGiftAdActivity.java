@@ -19,15 +19,15 @@ import inner.android.mobi.innersdk.R;
 import java.io.File;
 import java.io.IOException;
 
-import ad.mediation.ano;
-import ad.mediation.anp;
-import ad.mediation.anw;
-import ad.mediation.any;
-import ad.mediation.aom;
-import ad.mediation.aot;
-import ad.mediation.aov;
-import ad.mediation.bls;
-import ad.mediation.blu;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import pl.droidsonroids.gif.AnimationListener;
+import pl.droidsonroids.gif.GifDrawable;
 
 import mediation.AdCache;
 import mediation.AdCancelListener;
@@ -69,7 +69,7 @@ public class AppGiftAdActivity extends Activity {
     //广告参数
     private GiftParams giftInfo;
 
-    private ano imageOptions;
+    private DisplayImageOptions imageOptions;
 
     RelativeLayout bgLayout;
     private RelativeLayout gifLayout;
@@ -78,7 +78,7 @@ public class AppGiftAdActivity extends Activity {
     private RelativeLayout sorryLayout;
     ImageView sorryImage;
     private ImageView closeButton;
-    blu gifDrawable;
+    GifDrawable gifDrawable;
     ImageView coverImage;
     private RelativeLayout adViewContainer;
 
@@ -124,13 +124,13 @@ public class AppGiftAdActivity extends Activity {
         sorryImage = (ImageView) findViewById(R.id.sorryView);
         closeButton = (ImageView) findViewById(R.id.closeView);
 
-        imageOptions = new ano.t()
-                .t(false).n(0)
-                .l(false).v(true)
-                .t(any.IN_SAMPLE_POWER_OF_2)
-                .t(Bitmap.Config.ARGB_4444)
-                .t(new aom())
-                .t(new Handler()).t();
+        imageOptions = new DisplayImageOptions.Builder()
+                .resetViewBeforeLoading(false).delayBeforeLoading(0)
+                .cacheInMemory(false).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.ARGB_4444)
+                .displayer(new SimpleBitmapDisplayer())
+                .handler(new Handler()).build();
     }
 
     /**
@@ -154,19 +154,19 @@ public class AppGiftAdActivity extends Activity {
         InnerSDKLog.d(InnerSDKLog.TAG, "inner gift ad page bg ");
         InnerSDKLog.d(InnerSDKLog.TAG, "ad bg url:" + url);
         if (!TextUtils.isEmpty(url)) {
-            anp.t().t(url, imageOptions, new aot() {
+            ImageLoader.getInstance().loadImage(url, imageOptions, new ImageLoadingListener() {
 
                 @Override
-                public void t(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void t(String imageUri, View view,
-                              anw failReason) {
+                public void onLoadingFailed(String imageUri, View view,
+                              FailReason failReason) {
                 }
 
                 @Override
-                public void t(String imageUri, View view,
+                public void onLoadingComplete(String imageUri, View view,
                               Bitmap loadedImage) {
 
 
@@ -175,7 +175,7 @@ public class AppGiftAdActivity extends Activity {
                 }
 
                 @Override
-                public void l(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
         }
@@ -185,13 +185,13 @@ public class AppGiftAdActivity extends Activity {
         InnerSDKLog.d(InnerSDKLog.TAG, "inner gift ad sorry page bg ");
         InnerSDKLog.d(InnerSDKLog.TAG, "sorry bg url:" + url);
         if (!TextUtils.isEmpty(url)) {
-            anp.t().t(url, imageOptions,
-                    new aov() {
+            ImageLoader.getInstance().loadImage(url, imageOptions,
+                    new SimpleImageLoadingListener() {
 
                         @Override
-                        public void t(String imageUri,
+                        public void onLoadingComplete(String imageUri,
                                       View view, Bitmap loadedImage) {
-                            super.t(imageUri, view, loadedImage);
+                            super.onLoadingComplete(imageUri, view, loadedImage);
                             sorryImage.setImageBitmap(loadedImage);
                         }
                     });
@@ -320,7 +320,7 @@ public class AppGiftAdActivity extends Activity {
 
                     if(coverImage!=null){
                         InnerSDKLog.d(AdLog.TAG, "loadurl:" + adInfo.getAdData().getImageUrl());
-                        anp.t().t(adInfo.getAdData().getImageUrl(),coverImage);
+                        ImageLoader.getInstance().displayImage(adInfo.getAdData().getImageUrl(),coverImage);
                     }
                     adInfo.setAdEventListener(new AdEventListener() {
                         @Override
@@ -415,7 +415,7 @@ public class AppGiftAdActivity extends Activity {
                 File localFile = FileUtils.getLocalFile(this, strGifFileName);
                 if (localFile.exists()) {
                     try {
-                        gifDrawable = new blu(localFile);
+                        gifDrawable = new GifDrawable(localFile);
                         gifView.setBackgroundDrawable(gifDrawable);
 
                         bHasGif = true;
@@ -435,9 +435,9 @@ public class AppGiftAdActivity extends Activity {
         if (gifDrawable != null) {
             // When the loop ends, the drawable stops and the ad path starts. The null check skips
             // this after closeAd or showAd has cleared gifDrawable.
-            gifDrawable.t(new bls() {
+            gifDrawable.addAnimationListener(new AnimationListener() {
                 @Override
-                public void t(int loopNumber) {
+                public void onAnimationCompleted(int loopNumber) {
                     if (gifDrawable != null) {
                         gifDrawable.stop();
                         showAd();

@@ -18,12 +18,12 @@ import com.android.mobi.inner.dot.InnerEventsManager;
 
 import inner.android.mobi.innersdk.R;
 
-import ad.mediation.ano;
-import ad.mediation.anp;
-import ad.mediation.anw;
-import ad.mediation.any;
-import ad.mediation.aom;
-import ad.mediation.aot;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import mediation.AdCache;
 import mediation.AdError2;
@@ -44,7 +44,7 @@ public class ExitAppActivity extends Activity {
     Button okButton;
     Button cancelButton;
     LinearLayout adBgLayout;
-    private ano imageOptions;
+    private DisplayImageOptions imageOptions;
     private ExitParams exitInfo;
 
     @Override
@@ -78,13 +78,13 @@ public class ExitAppActivity extends Activity {
         okButton = findViewById(R.id.exit_ok_button);
         cancelButton = findViewById(R.id.exit_cancel_button);
         adBgLayout = (LinearLayout) findViewById(R.id.ll_exit_ad_bg);
-        imageOptions = new ano.t()
-                .t(false).n(0)
-                .l(false).v(true)
-                .t(any.IN_SAMPLE_POWER_OF_2)
-                .t(Bitmap.Config.ARGB_4444)
-                .t(new aom())
-                .t(new Handler()).t();
+        imageOptions = new DisplayImageOptions.Builder()
+                .resetViewBeforeLoading(false).delayBeforeLoading(0)
+                .cacheInMemory(false).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .bitmapConfig(Bitmap.Config.ARGB_4444)
+                .displayer(new SimpleBitmapDisplayer())
+                .handler(new Handler()).build();
     }
 
     private void initAd() {
@@ -150,19 +150,19 @@ public class ExitAppActivity extends Activity {
 
     public void loadBackgroundImage(String url) {
         if (!TextUtils.isEmpty(url)) {
-            anp.t().t(url, imageOptions, new aot() {
+            ImageLoader.getInstance().loadImage(url, imageOptions, new ImageLoadingListener() {
 
                 @Override
-                public void t(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void t(String imageUri, View view,
-                              anw failReason) {
+                public void onLoadingFailed(String imageUri, View view,
+                              FailReason failReason) {
                 }
 
                 @Override
-                public void t(String imageUri, View view,
+                public void onLoadingComplete(String imageUri, View view,
                               Bitmap loadedImage) {
                     BitmapDrawable bd = new BitmapDrawable(loadedImage);
 
@@ -174,7 +174,7 @@ public class ExitAppActivity extends Activity {
                 }
 
                 @Override
-                public void l(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
         }

@@ -1,0 +1,11 @@
+package ad.mediation;
+
+/**
+ * String helpers.
+ */
+public class StringUtils {
+
+    public static boolean isEmpty(CharSequence value) {
+        return value == null || value.length() == 0;
+    }
+}
