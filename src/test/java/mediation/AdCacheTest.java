@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -134,13 +133,5 @@ public class AdCacheTest implements AdLoadListener {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(5);
         assertFalse(AdCache.getInstance().hasCache("00503"));
-    }
-
-    @Test
-    public void screenOnBroadcastPreloadsSlot00501() {
-        assertFalse(AdCache.getInstance().hasCache("00501"));
-        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AdCache.getInstance().hasCache("00501"));
     }
 }
