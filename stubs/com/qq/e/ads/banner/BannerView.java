@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -41,8 +40,9 @@ public class BannerView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(posId)) {
-                    listener.onNoAD(new AdError(5004, "no ad for app " + appId + " slot " + posId));
+                AdError error = AdError.unfilled(appId, posId);
+                if (error != null) {
+                    listener.onNoAD(error);
                     return;
                 }
                 TextView text = new TextView(getContext());

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,8 +35,9 @@ public class InterstitialAD {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(posId)) {
-                    listener.onNoAD(new AdError(5004, "no ad for app " + appId + " slot " + posId));
+                AdError error = AdError.unfilled(appId, posId);
+                if (error != null) {
+                    listener.onNoAD(error);
                 } else {
                     listener.onADReceive();
                 }

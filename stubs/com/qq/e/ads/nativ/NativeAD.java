@@ -7,7 +7,6 @@ package com.qq.e.ads.nativ;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.qq.e.comm.util.AdError;
 
@@ -39,8 +38,9 @@ public class NativeAD {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(posId)) {
-                    listener.onNoAD(new AdError(5004, "no ad for app " + appId + " slot " + posId));
+                AdError error = AdError.unfilled(appId, posId);
+                if (error != null) {
+                    listener.onNoAD(error);
                     return;
                 }
                 List<NativeADDataRef> ads = new ArrayList<>();

@@ -12,6 +12,14 @@ public class AdError {
         this.errorMsg = errorMsg;
     }
 
+    /**
+     * The stand-in's one fill rule: an error when the app id or slot key is empty, else null.
+     */
+    public static AdError unfilled(String appId, String posId) {
+        boolean empty = appId == null || appId.isEmpty() || posId == null || posId.isEmpty();
+        return empty ? new AdError(5004, "no ad for app " + appId + " slot " + posId) : null;
+    }
+
     public int getErrorCode() {
         return errorCode;
     }
