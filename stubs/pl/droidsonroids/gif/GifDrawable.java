@@ -111,12 +111,18 @@ public class GifDrawable extends Drawable implements Animatable {
         handler.removeCallbacks(loopEnd);
     }
 
+    /** Stops the animation and frees the decoded frame; the drawable draws nothing after it. */
+    public void recycle() {
+        stop();
+        if (firstFrame != null) firstFrame.recycle();
+    }
+
     @Override
     public boolean isRunning() { return running; }
 
     @Override
     public void draw(Canvas canvas) {
-        if (firstFrame != null) canvas.drawBitmap(firstFrame, null, getBounds(), paint);
+        if (firstFrame != null && !firstFrame.isRecycled()) canvas.drawBitmap(firstFrame, null, getBounds(), paint);
     }
 
     @Override

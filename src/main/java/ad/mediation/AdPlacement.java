@@ -1,10 +1,12 @@
 package ad.mediation;
 
+import java.io.Serializable;
+
 /**
  * One entry in a slot's flow. TencentAdapter branches on type ("fullscreen", "banner", "native")
  * and passes slotKey to the SDK as the per-slot key.
  */
-public class AdPlacement {
+public class AdPlacement implements Serializable {
     @JsonKey(name = "index")
     public int index;
     @JsonKey(name = "weight")

@@ -93,13 +93,14 @@ public class ConfigRequester {
             }
             InnerSDKLog.d(InnerSDKLog.TAG,"config load service finished");
         } catch (Exception e) {
-            // Any exception, including decrypt or JSON errors, loads the bundled asset even when a
-            // saved config exists.
+            // Any exception, including decrypt or JSON errors, loads the saved config, or the
+            // bundled asset when nothing was saved.
             InnerSDKLog.d(InnerSDKLog.TAG, "load local inner config  exception:" + e.getMessage());
-            //都指定本地config
-            ConfigStore.getInstance(context).update(ConfigRequester.readLocalConfig(context));
-
             if(!TextUtils.isEmpty(Prefs.getRecentConfig(context))){
+                ConfigStore.getInstance(context).update(Prefs.getRecentConfig(context));
+            }else{
+                //都指定本地config
+                ConfigStore.getInstance(context).update(ConfigRequester.readLocalConfig(context));
             }
                 e.printStackTrace();
         }

@@ -495,8 +495,13 @@ public class GiftIconView {
             mtLayout.setVisibility(View.GONE);
         }
 
-        // The loop callbacks check these fields, so nulling them makes pending callbacks skip
-        // stop().
+        // The drawables are recycled, which stops them. The loop callbacks check these fields, so
+        // nulling them makes pending callbacks skip stop().
+        for (GifDrawable drawable : new GifDrawable[]{storeDrawable, storeGifDrawable, mtDrawable}) {
+            if (drawable != null) {
+                drawable.recycle();
+            }
+        }
         storeDrawable = null;
         storeGifDrawable = null;
         mtDrawable = null;

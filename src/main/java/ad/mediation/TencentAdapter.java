@@ -248,6 +248,7 @@ public class TencentAdapter extends AdAdapter {
                     if (adapterListener != null) {
                         AdLoadFailure failure = new AdLoadFailure();
                         failure.slotId = slotConfig.slotId;
+                        failure.message = (String) params.get("error_message");
                         adapterListener.onLoadFailed(failure);
                     }
                 }

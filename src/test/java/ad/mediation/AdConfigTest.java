@@ -10,6 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigTest {
 
@@ -22,6 +27,14 @@ public class AdConfigTest {
         assertEquals("native", exit.flow.get(0).get(0).type);
         assertEquals("banner", exit.flow.get(1).get(0).type);
         assertNull(manager.getSlotConfig("00000"));
+    }
+
+    @Test
+    public void slotConfigWithItsFlowSurvivesSerialization() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(AdConfigManager.getInstance(TestSupport.context()).getSlotConfig("00502"));
+        AdSlotConfig copy = (AdSlotConfig) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("banner", copy.flow.get(1).get(0).type);
     }
 
     @Test

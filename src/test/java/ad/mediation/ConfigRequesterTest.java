@@ -67,10 +67,13 @@ public class ConfigRequesterTest {
     }
 
     @Test
-    public void bodyUnderAnotherKeyLoadsTheBundledConfig() {
-        Prefs.putString(context, "recently_config", TestSupport.config("5", "{}", "{}"));
+    public void bodyUnderAnotherKeyFallsBackToTheSavedConfigThenTheBundledOne() {
         request("another-pub");
         assertEquals("1", ConfigStore.getInstance(context).getFileVersion());
+
+        Prefs.putString(context, "recently_config", TestSupport.config("5", "{}", "{}"));
+        request("another-pub");
+        assertEquals("5", ConfigStore.getInstance(context).getFileVersion());
         assertEquals("0", Prefs.getString(context, "config_file_ver", "0"));
     }
 }

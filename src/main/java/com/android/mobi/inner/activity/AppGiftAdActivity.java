@@ -453,6 +453,9 @@ public class AppGiftAdActivity extends Activity {
      * call skips the null views and only calls finish again.
      */
     final void closeAd() {
+        if (gifDrawable != null) {
+            gifDrawable.recycle();
+        }
         gifDrawable = null;
         if (gifLayout != null) {
             gifLayout.removeAllViews();
