@@ -53,7 +53,7 @@ public class GiftIconView {
     FrameLayout storeLayout;
     FrameLayout mtLayout;
     GifDrawable storeDrawable;
-    GifDrawable storeGifDrawable;
+    GifDrawable giftDrawable;
     GifImageView giftGifView;
     GifImageView storeGifView;
     GifDrawable mtDrawable;
@@ -61,7 +61,7 @@ public class GiftIconView {
 
     Context context;
     private DisplayImageOptions imageOptions;
-    private boolean adPreloaded; //没有概率预加载广告时为true
+    private boolean adPreloadSkipped; //没有概率预加载广告时为true
 
     private GiftParams gifConfig;
 
@@ -87,10 +87,10 @@ public class GiftIconView {
             String type = FileUtils.getFileExtension(url);
             if(type.equals("gif")){
                 String name = FileUtils.getFileName(url);
-                File pngFile = FileUtils.getLocalFile(context, name);
-                if (pngFile.exists()) {
+                File gifFile = FileUtils.getLocalFile(context, name);
+                if (gifFile.exists()) {
                     try {
-                        storeDrawable = new GifDrawable(pngFile);
+                        storeDrawable = new GifDrawable(gifFile);
                         storeGifView.setBackgroundDrawable(storeDrawable);
                     } catch (IOException e) {
                         InnerSDKLog.d(TAG,"show market GIF exception:" + e.getMessage());
@@ -115,23 +115,23 @@ public class GiftIconView {
         }
     }
     /**
-     * Plays the gift box GIF that showGiftIcon stores in storeGifDrawable. The callback stops it
+     * Plays the gift box GIF that showGiftIcon stores in giftDrawable. The callback stops it
      * on its first call.
      */
     private void animateGiftBox(){
-        if(storeGifDrawable != null){
-            storeGifDrawable.addAnimationListener(new AnimationListener() {
+        if(giftDrawable != null){
+            giftDrawable.addAnimationListener(new AnimationListener() {
                 @Override
                 public void onAnimationCompleted(int loopNumber) {
                     // resetViews may null the field before this callback fires.
-                    if(storeGifDrawable != null){
-                        storeGifDrawable.stop();
+                    if(giftDrawable != null){
+                        giftDrawable.stop();
                     }
                 }
             });
             InnerSDKLog.d(TAG,"显示礼物盒gif图标");
             giftLayout.setVisibility(View.VISIBLE);
-            storeGifDrawable.start();
+            giftDrawable.start();
         }
     }
 
@@ -144,10 +144,10 @@ public class GiftIconView {
             String type = FileUtils.getFileExtension(url);
             if(type.equals("gif")){
                 String name = FileUtils.getFileName(url);
-                File pngFile = FileUtils.getLocalFile(context, name);
-                if (pngFile.exists()) {
+                File gifFile = FileUtils.getLocalFile(context, name);
+                if (gifFile.exists()) {
                     try {
-                        mtDrawable = new GifDrawable(pngFile);
+                        mtDrawable = new GifDrawable(gifFile);
                         mtGifView.setBackgroundDrawable(mtDrawable);
                     } catch (IOException e) {
                         InnerSDKLog.d(TAG,"show market GIF exception:" + e.getMessage());
@@ -218,7 +218,7 @@ public class GiftIconView {
     /**
      * 是否有概率显示广告墙图标
      */
-    private boolean checkAdChance() {
+    private boolean checkStoreChance() {
         // Zero counts as unset and becomes 50, so zero cannot mean "never". The check passes when
         // the draw is at most the rate: with rate 30, a draw of 30 shows and 31 does not.
         int showrate =  gifConfig.appwallShowRate;
@@ -242,7 +242,7 @@ public class GiftIconView {
     }
 
     /**
-     * Same rule as checkAdChance, using mtShowRate.
+     * Same rule as checkStoreChance, using mtShowRate.
      */
     private boolean checkMtChance() {
         int showrate =  gifConfig.mtShowRate;
@@ -265,7 +265,7 @@ public class GiftIconView {
      * 3.如果1和2都没出现，就判断mt应用墙，如果有概率显示，就显示，否则不显示
      */
     private boolean checkGiftChance() {
-        // Same rule as checkAdChance, using presentShowRate.
+        // Same rule as checkStoreChance, using presentShowRate.
         int showrate =  gifConfig.presentShowRate;
         if(showrate == 0){
             showrate = 50;
@@ -318,11 +318,11 @@ public class GiftIconView {
             String type = FileUtils.getFileExtension(url);
             if(type.equals("gif")){
                 String name = FileUtils.getFileName(url);
-                File pngFile = FileUtils.getLocalFile(context, name);
-                if (pngFile.exists()) {
+                File gifFile = FileUtils.getLocalFile(context, name);
+                if (gifFile.exists()) {
                     try {
-                        storeGifDrawable = new GifDrawable( pngFile);
-                        giftGifView.setBackgroundDrawable(storeGifDrawable);
+                        giftDrawable = new GifDrawable( gifFile);
+                        giftGifView.setBackgroundDrawable(giftDrawable);
                     } catch (IOException e) {
                         InnerSDKLog.d(TAG,"show ad GIF exception:" + e.getMessage());
                         e.printStackTrace();
@@ -345,21 +345,21 @@ public class GiftIconView {
     }
     /**
      * A true result opens the ad page and false opens news. News is chosen only for a US country
-     * with adPreloaded set.
+     * with adPreloadSkipped set.
      */
-    final boolean isNewsPage(){
-        boolean isNews = false;
-        if(isUsLocale() && adPreloaded){
-            isNews = false;
+    final boolean isAdPage(){
+        boolean isAdPage = false;
+        if(isUsLocale() && adPreloadSkipped){
+            isAdPage = false;
             InnerSDKLog.d(TAG,"语言为英语，有概率出现新闻界面");
         }else{
-            isNews = true;
+            isAdPage = true;
             InnerSDKLog.d(TAG,"进入广告界面");
         }
-        return isNews;
+        return isAdPage;
     }
     /**
-     * Rate 0 becomes 50. A draw above the rate skips preloading and sets adPreloaded. Otherwise
+     * Rate 0 becomes 50. A draw above the rate skips preloading and sets adPreloadSkipped. Otherwise
      * the slot is requested only when AdCache reports no cache for it. The callbacks are empty, so the
      * outcome only matters through that cache.
      */
@@ -377,7 +377,7 @@ public class GiftIconView {
         // Example: with rate 50, a draw of 51 skips and a draw of 50 preloads.
         if(adrate < newRandom){
             //没概率显示广告
-            adPreloaded = true;
+            adPreloadSkipped = true;
             InnerSDKLog.d(InnerSDKLog.TAG,"没有概率预加载广告 ");
         }else{
             //有概率加载广告
@@ -422,7 +422,7 @@ public class GiftIconView {
             public void onClick(View v) {
                 InnerEventsManager.getInstance(context).sendEvent("innersdk_present_on_icon_click",null,System.currentTimeMillis());
                 InnerSDKLog.d(TAG,"点击礼物盒图标");
-                if(isNewsPage()){
+                if(isAdPage()){
                     openAdPage();
                 }else{
                     openNews();
@@ -497,13 +497,13 @@ public class GiftIconView {
 
         // The drawables are recycled, which stops them. The loop callbacks check these fields, so
         // nulling them makes pending callbacks skip stop().
-        for (GifDrawable drawable : new GifDrawable[]{storeDrawable, storeGifDrawable, mtDrawable}) {
+        for (GifDrawable drawable : new GifDrawable[]{storeDrawable, giftDrawable, mtDrawable}) {
             if (drawable != null) {
                 drawable.recycle();
             }
         }
         storeDrawable = null;
-        storeGifDrawable = null;
+        giftDrawable = null;
         mtDrawable = null;
         giftGifView = null;
         storeGifView = null;
@@ -525,7 +525,7 @@ public class GiftIconView {
                 if(checkGiftChance()){
                     showGiftIcon();
                     preloadAd(context, "00503" );
-                }else if(checkAdChance()){
+                }else if(checkStoreChance()){
                     showStoreIcon();
                 }else if(checkMtChance()){
                     showMtIcon();

@@ -99,9 +99,9 @@ public class GiftIconViewTest {
         });
         view.show(container);
         assertEquals(View.VISIBLE, view.giftLayout.getVisibility());
-        assertTrue(view.storeGifDrawable.isRunning());
+        assertTrue(view.giftDrawable.isRunning());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertFalse(view.storeGifDrawable.isRunning());
+        assertFalse(view.giftDrawable.isRunning());
     }
 
     @Test
