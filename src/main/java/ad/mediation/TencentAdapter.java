@@ -34,7 +34,7 @@ public class TencentAdapter extends AdAdapter {
     private Activity activity = ActivityHolder.getInstance().getCurrentActivity();
     private AdSlotConfig slotConfig;
     private AdPlacement placement;
-    private String placementId;
+    private String tencentAppId;
     private AdEventListener adEventListener;
     private String bannerRequestId;
     private BannerView bannerView;
@@ -49,9 +49,9 @@ public class TencentAdapter extends AdAdapter {
     public TencentAdapter(Context context, AdSlotConfig slotConfig) {
         super(context);
         this.slotConfig = slotConfig;
-        // placementId holds the Tencent app id for the whole app. The per-slot key comes from
+        // The Tencent app id serves the whole app. The per-slot key comes from
         // placement.slotKey on each load.
-        placementId = AdConfigManager.getInstance(this.context).getTencentAppId();
+        tencentAppId = AdConfigManager.getInstance(this.context).getTencentAppId();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class TencentAdapter extends AdAdapter {
         if (placement.type.equals("fullscreen")) {
             AdLog.i(AdLog.TAG, "TENCENT--INTERSTITIAL--load");
             AdStatsReporter.getInstance(context).report(slotConfig.slotName + "_AD_TENCENT_FULL_SCREEN_REQUEST", "  Ad id:" + this.slotConfig.slotId + "sessionId" + sessionId);
-            interstitialAd = new InterstitialAD(activity, placementId, placement.slotKey);
+            interstitialAd = new InterstitialAD(activity, tencentAppId, placement.slotKey);
             interstitialAd.setADListener(new InterstitialADListener() {
                 @Override
                 public void onADReceive() {
@@ -140,7 +140,7 @@ public class TencentAdapter extends AdAdapter {
             // The banner uses its own random id for fill and click reports. The request report
             // uses sessionId instead.
             bannerRequestId = UUID.randomUUID().toString();
-            bannerView = new BannerView(activity, ADSize.BANNER, placementId, placement.slotKey);
+            bannerView = new BannerView(activity, ADSize.BANNER, tencentAppId, placement.slotKey);
             bannerView.setRefresh(0);
             bannerView.setShowClose(false);
             bannerView.setADListener(new BannerADListener() {
@@ -212,7 +212,7 @@ public class TencentAdapter extends AdAdapter {
             final String nativeRequestId = UUID.randomUUID().toString();
             AdStatsReporter.getInstance(context).report(slotConfig.slotName + "_AD_TENCENT_NATIVE_REQUEST", "  Ad id:" + this.slotConfig.slotId + "sessionId" + this.sessionId);
 
-            nativeAd = new NativeAD(activity, placementId, this.placement.slotKey, new NativeAD.NativeAdListener() {
+            nativeAd = new NativeAD(activity, tencentAppId, this.placement.slotKey, new NativeAD.NativeAdListener() {
                 @Override
                 public void onADLoaded(List<NativeADDataRef> list) {
                     AdStatsReporter.getInstance(context).report(slotConfig.slotName + "_AD_TENCENT_NATIVE_FILLED", "  Ad id:" + slotConfig.slotId + "sessionId" + sessionId);
