@@ -42,7 +42,7 @@ public class ConfigRequester {
 
         try {
             HttpRequest request = HttpRequest
-                    .get((CharSequence) realUrl)
+                    .get(realUrl)
                     .acceptJson()
                     .connectTimeout(30000)
                     .readTimeout(30000);
@@ -50,29 +50,29 @@ public class ConfigRequester {
             int code = request.code();
             InnerSDKLog.d(InnerSDKLog.TAG, "response code:" + code);
             HashMap map = new HashMap();
-            long date = HttpUtils.getIntervalTime(context);
+            long intervalTime = HttpUtils.getIntervalTime(context);
 
-            map.put("intervalTime", String.valueOf(date));
+            map.put("intervalTime", String.valueOf(intervalTime));
             // The body is decrypted with pub and ver and parsed. Only code 0 replaces the stored
             // config; any other code leaves it unchanged.
             if (request.ok()) {
                 InputStream is = request.getConnection().getInputStream();
-                String encryptInfo = StreamDecryptor.decrypt(is, pub, ver);
-                InnerSDKLog.d(InnerSDKLog.TAG, "config json: " + encryptInfo);
+                String configJson = StreamDecryptor.decrypt(is, pub, ver);
+                InnerSDKLog.d(InnerSDKLog.TAG, "config json: " + configJson);
 
-                JSONObject json = new JSONObject(encryptInfo);
+                JSONObject json = new JSONObject(configJson);
                 int errCode = json.optInt("code");
                 InnerSDKLog.d(InnerSDKLog.TAG, "config  code:" + errCode);
                 if (errCode == 0) {
-                    if(StringUtils.isEmpty(encryptInfo)){
+                    if(StringUtils.isEmpty(configJson)){
                         //如果为空，读取本地的recently_config
-                        encryptInfo = Prefs.getRecentConfig(context);
+                        configJson = Prefs.getRecentConfig(context);
                     }
-                    InnerSDKLog.d(InnerSDKLog.TAG,"real config :"+encryptInfo);
+                    InnerSDKLog.d(InnerSDKLog.TAG,"real config :"+configJson);
                     // Saved as recently_config before the update, so a later failed response can
                     // fall back to it.
-                    Prefs.putString(context, "recently_config", encryptInfo);
-                    ConfigStore.getInstance(context).update(encryptInfo);
+                    Prefs.putString(context, "recently_config", configJson);
+                    ConfigStore.getInstance(context).update(configJson);
                     InnerSDKLog.d(InnerSDKLog.TAG,"存的file_ver:"+ConfigStore.getInstance(context).getFileVersion());
 
                     //存下fileVer
@@ -80,12 +80,12 @@ public class ConfigRequester {
                 }
             } else {
                     ///存的配置
-                    String configcont = Prefs.getRecentConfig(context);
+                    String savedConfig = Prefs.getRecentConfig(context);
                     // On a failed response the saved config takes priority, and the bundled asset
                     // is used only when nothing was saved.
-                    if(!StringUtils.isEmpty(configcont)){
+                    if(!StringUtils.isEmpty(savedConfig)){
                         //有保存的配置就使用它
-                        ConfigStore.getInstance(context).update(configcont);
+                        ConfigStore.getInstance(context).update(savedConfig);
                     }else{
                         //读取本地配置的新的
                         ConfigStore.getInstance(context).update(ConfigRequester.readLocalConfig(context));
