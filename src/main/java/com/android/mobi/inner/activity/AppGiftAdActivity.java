@@ -116,13 +116,13 @@ public class AppGiftAdActivity extends Activity {
         coverImage = findViewById(R.id.ad_cover_image_bgg);
         adContainer = findViewById(R.id.ad_container);
         adViewContainer = findViewById(R.id.ad_view_container);
-        bgLayout = (RelativeLayout) findViewById(R.id.ll_gift_activity_bg);
-        gifLayout = (RelativeLayout) findViewById(R.id.gifViewLayout);
-        gifView = (GifImageView) findViewById(R.id.imgViewGif);
-        pngLayout = (RelativeLayout) findViewById(R.id.giftPngLayout);
-        sorryLayout = (RelativeLayout) findViewById(R.id.sorryViewLayout);
-        sorryImage = (ImageView) findViewById(R.id.sorryView);
-        closeButton = (ImageView) findViewById(R.id.closeView);
+        bgLayout = findViewById(R.id.ll_gift_activity_bg);
+        gifLayout = findViewById(R.id.gifViewLayout);
+        gifView = findViewById(R.id.imgViewGif);
+        pngLayout = findViewById(R.id.giftPngLayout);
+        sorryLayout = findViewById(R.id.sorryViewLayout);
+        sorryImage = findViewById(R.id.sorryView);
+        closeButton = findViewById(R.id.closeView);
 
         imageOptions = new DisplayImageOptions.Builder()
                 .resetViewBeforeLoading(false).delayBeforeLoading(0)

@@ -77,7 +77,7 @@ public class ExitAppActivity extends Activity {
         adContainer = findViewById(R.id.exit_ad_container_layout);
         okButton = findViewById(R.id.exit_ok_button);
         cancelButton = findViewById(R.id.exit_cancel_button);
-        adBgLayout = (LinearLayout) findViewById(R.id.ll_exit_ad_bg);
+        adBgLayout = findViewById(R.id.ll_exit_ad_bg);
         imageOptions = new DisplayImageOptions.Builder()
                 .resetViewBeforeLoading(false).delayBeforeLoading(0)
                 .cacheInMemory(false).cacheOnDisk(true)
