@@ -70,9 +70,9 @@ public class SdkManager implements ActivityTracker.ActivityListener, SessionTrac
      * The callback is detached while handler states reset, then reattached.
      */
     private void resetListeners() {
-        Session.getInstance().setCallback((SessionCallback) null);
-        for (SessionHandler callback : Session.getInstance().getHandlers()) {
-            callback.getState().reset();
+        Session.getInstance().setCallback(null);
+        for (SessionHandler handler : Session.getInstance().getHandlers()) {
+            handler.getState().reset();
         }
         Session.getInstance().setCallback(this);
     }
