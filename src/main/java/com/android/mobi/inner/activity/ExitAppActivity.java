@@ -168,7 +168,7 @@ public class ExitAppActivity extends Activity {
 
                     // setBackground exists only from API 16. On older versions the loaded image is
                     // never shown.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         adBgLayout.setBackground(bd);
                     }
                 }
