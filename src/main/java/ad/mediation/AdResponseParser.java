@@ -68,7 +68,6 @@ public class AdResponseParser {
                             adInfo.os = adItem.optString("os");
                             adInfo.payout = adItem.optString("payout");
                             adInfo.packageName = adItem.optString("pkgname");
-                            adInfo.appSize = adItem.optString("appsize");
                             adInfo.title = adItem.optString("title");
 
                             ArrayList<String> impressionUrls = new ArrayList<>();
